@@ -1,0 +1,5 @@
+package de.welneto.alkoholtester;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
