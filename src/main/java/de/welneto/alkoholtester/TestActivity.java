@@ -41,7 +41,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
     private int counter = 0;
     private int maxCounter = 10;
     private HelperClass helperClass;
-    private DatabaseHelper databaseHelper;
+    protected DatabaseHelper databaseHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,9 +58,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         adViewCalibrate.loadAd(adRequest);
 
         this.databaseHelper = new DatabaseHelper(this);
-        // Clears stored values from earlier runs, so the average read at the end covers only this
-        // test.
-        this.databaseHelper.deleteTempValues();
+        this.clearValues();
 
         // Must run before the buttons are added to buttonList, or the list would hold nulls.
         this.bindComponents();
@@ -165,15 +163,37 @@ public class TestActivity extends Activity implements View.OnClickListener {
             // Reset before leaving, so a later call starts a fresh run of ten.
             this.counter = 0;
 
-            // The average is read only after all ten click values have been inserted.
-            int currentAvg = this.databaseHelper.getCurrentTestAverage();
-
-            Intent startIntent = new Intent(this, ResultActivity.class);
-            startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startIntent.putExtra("result", currentAvg);
-            startActivity(startIntent);
+            this.finishRun();
         }
 
+    }
+
+    /**
+     * Clears stored values from earlier runs, so the average read at the end covers only this
+     * run. CalibrateActivity clears the calibration table instead.
+     */
+    protected void clearValues() {
+        this.databaseHelper.deleteTempValues();
+    }
+
+    /**
+     * Stores one click's reaction time; CalibrateActivity stores it as a calibration value.
+     */
+    protected void storeValue(int id, int reaction_time) {
+        this.databaseHelper.insertTempValues(id, reaction_time);
+    }
+
+    /**
+     * Ends the run after the tenth click; CalibrateActivity shows the new average instead.
+     */
+    protected void finishRun() {
+        // The average is read only after all ten click values have been inserted.
+        int currentAvg = this.databaseHelper.getCurrentTestAverage();
+
+        Intent startIntent = new Intent(this, ResultActivity.class);
+        startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startIntent.putExtra("result", currentAvg);
+        startActivity(startIntent);
     }
 
     private void addListeners() {
@@ -321,7 +341,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         // counter was already incremented when this button was shown, so the first click is stored
         // under 2 and the tenth under 11. The int cast truncates the time, so 350.9 ms is stored
         // as 350.
-        this.databaseHelper.insertTempValues(counter + 1, (int) difference);
+        this.storeValue(counter + 1, (int) difference);
 
         this.showRandomImageButton();
     }

@@ -313,7 +313,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void insertTestValues( int avg_reaction_time, double promille) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // test_date is not set here, but the period queries below filter on it.
+        // test_date is filled by the table's default, the current date and time, on which the
+        // period queries below filter.
         values.put("AVG_REACTION_TIME", avg_reaction_time);
         values.put("PROMILLE", promille);
         db.insert(TABLE_HISTORY, null, values);
@@ -368,12 +369,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int counter = cursor.getCount();
 
         if (cursor.getCount() != 0) {
-            myFloats = new float[counter - 1];
+            myFloats = new float[counter];
 
             if (cursor.moveToFirst()) {
 
                 // looping through all rows and adding to list
-                for (int i = 0; i < cursor.getCount() - 1; i++) {
+                for (int i = 0; i < counter; i++) {
                     myFloats[i] = cursor.getFloat(0);
                     cursor.moveToNext();
 
@@ -406,13 +407,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int counter = cursor.getCount();
 
         if (cursor.getCount() != 0) {
-            myFloats = new float[counter - 1];
+            myFloats = new float[counter];
 
 
             if (cursor.moveToFirst()) {
 
                 // looping through all rows and adding to list
-                for (int i = 0; i < cursor.getCount() - 1; i++) {
+                for (int i = 0; i < counter; i++) {
                     myFloats[i] = cursor.getFloat(0);
                     cursor.moveToNext();
                 }
@@ -446,13 +447,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int counter = cursor.getCount();
 
         if (cursor.getCount() != 0) {
-            myFloats = new float[counter - 1];
+            myFloats = new float[counter];
 
 
             if (cursor.moveToFirst()) {
 
                 // looping through all rows and adding to list
-                for (int i = 0; i < cursor.getCount() - 1; i++) {
+                for (int i = 0; i < counter; i++) {
                     myFloats[i] = cursor.getFloat(0);
                     cursor.moveToNext();
                 }

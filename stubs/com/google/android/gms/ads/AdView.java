@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads AdView: ad services are not rebuilt here. It is an empty
+// view in the layout and loads nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
