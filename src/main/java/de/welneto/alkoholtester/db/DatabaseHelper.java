@@ -237,6 +237,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
                 avg = 0;
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             db.close();
@@ -266,6 +267,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
                 avg = 0;
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             db.close();
@@ -380,10 +382,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 }
             }
-
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return myFloats;
 
 
@@ -419,10 +420,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
             }
-
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return myFloats;
 
 
@@ -458,10 +458,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     cursor.moveToNext();
                 }
             }
-
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return myFloats;
 
 
