@@ -248,7 +248,7 @@ public class HelperClass {
      */
     public boolean isNetworkAvailable(Activity act) {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) ((Activity) act).getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when there is no default network.
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
